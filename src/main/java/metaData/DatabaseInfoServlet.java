@@ -83,9 +83,9 @@ public class DatabaseInfoServlet extends HttpServlet {
 
 		    //print the tables available
 		    out.println("getTables()<BR><UL>");
-		    // Catalog "jdbcTest", schema pattern "" (only tables without a schema) and name
-		    // pattern "%" (every name) select the tables listed here.
-		    rs = md.getTables("jdbcTest", "", "%", new String[0]);
+		    // Catalog "jdbcTest", schema pattern "" (only tables without a schema), name
+		    // pattern "%" (every name) and null types (every type) select the tables listed here.
+		    rs = md.getTables("jdbcTest", "", "%", null);
 		    while(rs.next()) {
 		    	out.println("<LI>" + rs.getString("TABLE_NAME"));
 		    }
@@ -118,7 +118,7 @@ public class DatabaseInfoServlet extends HttpServlet {
 		    out.println("</BODY></HTML>");
 		    
 		} catch(Exception e){
-		  e.printStackTrace();
+		  throw new ServletException(e);
 		}finally
 		{
 			try
